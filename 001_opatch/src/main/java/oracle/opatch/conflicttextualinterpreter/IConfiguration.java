@@ -1,0 +1,11 @@
+package oracle.opatch.conflicttextualinterpreter;
+
+import java.util.Collection;
+
+/**
+ * Gives the steps that a planner runs, in order.
+ */
+public interface IConfiguration
+{
+    public Collection<IStep> configure();
+}
