@@ -2,9 +2,8 @@ package oracle.opatch.conflicttextualinterpreter;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,11 +20,43 @@ public class GraphHelper {
      * decides. On a cycle the first patch left is taken, so the sort still ends.
      */
     public Collection<IPatch> topologicalSort(Collection<IPatch> patches) {
-        List<IPatch> remaining = new ArrayList<IPatch>(new LinkedHashSet<IPatch>(patches));
-        Map<IPatch, Set<String>> links = new HashMap<IPatch, Set<String>>();
-        for (IPatch patch : remaining) {
+        return sort(getLinks(patches));
+    }
+
+    /**
+     * Any order of the patches has a link back to an earlier patch exactly when the links form a
+     * cycle, so the sorted order is checked for one.
+     */
+    public boolean isCycle(Collection<IPatch> patches) {
+        Map<IPatch, Set<String>> links = getLinks(patches);
+        List<IPatch> sorted = sort(links);
+        for (int i = 0; i < sorted.size(); i++) {
+            Set<String> linkIDs = links.get(sorted.get(i));
+            for (int j = 0; j < i; j++) {
+                if (linkIDs.contains(sorted.get(j).getPatchId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Each given patch once, in input order, with the IDs it links to.
+     */
+    private Map<IPatch, Set<String>> getLinks(Collection<IPatch> patches) {
+        Map<IPatch, Set<String>> links = new LinkedHashMap<IPatch, Set<String>>();
+        for (IPatch patch : patches) {
             links.put(patch, getLinkIDs(patch));
         }
+        return links;
+    }
+
+    /**
+     * The order that topologicalSort describes, over links already gathered.
+     */
+    private List<IPatch> sort(Map<IPatch, Set<String>> links) {
+        List<IPatch> remaining = new ArrayList<IPatch>(links.keySet());
         List<IPatch> sorted = new ArrayList<IPatch>();
         while (!remaining.isEmpty()) {
             IPatch next = remaining.get(0);
@@ -39,23 +70,6 @@ public class GraphHelper {
             sorted.add(next);
         }
         return sorted;
-    }
-
-    /**
-     * Any order of the patches has a link back to an earlier patch exactly when the links form a
-     * cycle, so the sorted order is checked for one.
-     */
-    public boolean isCycle(Collection<IPatch> patches) {
-        List<IPatch> sorted = new ArrayList<IPatch>(topologicalSort(patches));
-        for (int i = 0; i < sorted.size(); i++) {
-            Set<String> linkIDs = getLinkIDs(sorted.get(i));
-            for (int j = 0; j < i; j++) {
-                if (linkIDs.contains(sorted.get(j).getPatchId())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private boolean isLinkedFrom(IPatch patch, Collection<IPatch> patches, Map<IPatch, Set<String>> links) {
