@@ -204,6 +204,14 @@ public class ConflictMapUtil
                 relatedPatches.add( subset.to() );
             }
         }
+        Collection<NPatchRelation> supersets = relations.getSupersets();
+        for ( NPatchRelation superset : supersets )
+        {
+            if (superset.from().equals(patch))
+            {
+                relatedPatches.add( superset.to() );
+            }
+        }
         return relatedPatches;
     }
 
@@ -321,7 +329,7 @@ public class ConflictMapUtil
         while ( lowerPSUsIte.hasNext() )
         {
             NPatchRelation lowerPSU = (NPatchRelation) lowerPSUsIte.next();
-            if ( lowerPSU.to().equals( to ) )
+            if ( lowerPSU.from().equals( from ) && lowerPSU.to().equals( to ) )
             {
                 lowerPSUsIte.remove();
             }

@@ -317,9 +317,7 @@ public final class NPatchRelations {
             } else {
                 if (from.isComposite() && to.isComposite()) {
                     wholeConflicts.add(rel);
-                }
-                
-                if (rel.isWholeRelation()) {
+                } else if (rel.isWholeRelation()) {
                     wholeConflicts.add(rel);
                 }
             }

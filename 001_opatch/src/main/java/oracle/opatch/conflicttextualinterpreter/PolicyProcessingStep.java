@@ -28,11 +28,10 @@ public class PolicyProcessingStep implements IStep {
 	            if(OPatchEnv.isForceConflict())
 	            {
 	            	IPatch conflictPatchInOH = conflictRelation.to();
-	            	// for composite patch, we skip it, do nothing.
-	            	if(conflictPatchInOH.isComposite()){
-	            	   continue;
+	            	// for composite patch, we do not mark it.
+	            	if(!conflictPatchInOH.isComposite()){
+	                    setRes.mark(conflictPatchInOH, null);
 	            	}
-	                setRes.mark(conflictPatchInOH, null);
 	            }
 	            // Marks the pi once per whole conflict, so it may be marked more than once.
 	            if(OPatchEnv.isIgnoreConflict())

@@ -34,8 +34,8 @@ public class OPatchUtilRuntimeRes extends ListResourceBundle {
             {"OUI-67323","OPatch will clean up ''{0}'' files and ''{1}'' directories.\nYou will be still able to rollback patches after this cleanup."},
             {"OUI-67324","\n{0}: Backup area for restore has been cleaned up. For a complete list of files/directories\ndeleted, Please refer log file."},
             {"OUI-67325","\nOPatch \"cleanup\" utility has been invoked in 'report' mode. This operation will not result\nin removal of files and directories.\n"},
-            {"S_OPATCH_UTIL_COMPOSITE_ERROR", "Composite patches are not supported for 'opatch util' commands. The following patch locations are of composite patches: {0}"},
-            {"S_OPATCH_GET_COMPOSITE_ERROR", "The number and/or id's of entries in composite.xml of composite patch {0} does not match the number of subfolders in the patch. This patch has incorrect structure, OPatch will exit now."},
+            {"S_OPATCH_UTIL_COMPOSITE_ERROR", "Composite patches are not supported for ''opatch util'' commands. The following patch locations are of composite patches: {0}"},
+            {"S_OPATCH_GET_COMPOSITE_ERROR", "The number and/or id''s of entries in composite.xml of composite patch {0} does not match the number of subfolders in the patch. This patch has incorrect structure, OPatch will exit now."},
     };
 
     /**

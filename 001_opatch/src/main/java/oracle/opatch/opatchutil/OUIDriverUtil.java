@@ -79,9 +79,9 @@ public class OUIDriverUtil {
     // Get Oracle Home Info
     public static List<OracleHome> getLocalInfo() {
         // Next-generation path: builds one OracleHome per inventory-registered home. A home is
-        // dropped if its inventory pointer, ORACLE_BASE or owner throws; an OPatch version failure
-        // is only logged. The result is null if the inventory lookup itself fails before the list
-        // exists.
+        // dropped if its own inventory, inventory pointer, ORACLE_BASE or owner throws; an OPatch
+        // version failure is only logged. The result is null if the inventory lookup itself fails
+        // before the list exists.
         Logger logger = Logger.getLogger(OUIDriverUtil.class.getName());
  
         // dont use OUING if flag is false
@@ -119,9 +119,12 @@ public class OUIDriverUtil {
                 OiiiOracleHomeInfo homeinfo = homesMap.get(home);
                 oh.setPath(new File(homeinfo.getLocation()).getAbsolutePath());
                 oh.setInstalledSWComponents(new ArrayList<>());
-                // An InventoryException here is not caught per home. It ends the loop, so the
-                // outer catch returns the homes gathered so far.
-                writeHomeInfo(oh, homeinfo);
+                try {
+                    writeHomeInfo(oh, homeinfo);
+                } catch (Exception e) {
+                    logger.log(Level.WARNING, "Unable to read the inventory of " + oh.getPath(), e);
+                    continue;
+                }
                 // oraInst.loc is expected directly under the home root. The same file is used
                 // below to determine the owner.
                 File inventoryFile = new File(oh.getPath(), "oraInst.loc");
@@ -259,7 +262,7 @@ public class OUIDriverUtil {
         
           try {
             Runtime rt = Runtime.getRuntime();
-            Process pr = rt.exec("cmd /c dir /q " + f.getAbsoluteFile());            
+            Process pr = rt.exec(new String[] { "cmd", "/c", "dir", "/q", f.getAbsolutePath() });
      
             // A nonzero exit code becomes UnableToCollectKnownInformation, with the first stderr
             // line as its message.
@@ -271,13 +274,17 @@ public class OUIDriverUtil {
             }
             
             BufferedReader input =  new BufferedReader( new InputStreamReader( pr.getInputStream() ) );
-            String line = null; 
-            
-            while( ( line = input.readLine() ) != null ) {
-                if( line.contains(f.getName()) == true ) {
-                    String[] output = line.split("\\s+");
-                    return output[4];              
+            try {
+                String line = null;
+
+                while( ( line = input.readLine() ) != null ) {
+                    if( line.contains(f.getName()) == true ) {
+                        String[] output = line.split("\\s+");
+                        return output[4];
+                    }
                 }
+            } finally {
+                input.close();
             }
         }
         catch (IOException e) {

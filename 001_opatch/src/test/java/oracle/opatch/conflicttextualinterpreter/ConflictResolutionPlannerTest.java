@@ -7,7 +7,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+
+import oracle.opatch.OneOffEntry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,6 +99,39 @@ public class ConflictResolutionPlannerTest {
         assertTrue(map.getRelations(older).isEmpty());
         assertTrue(map.getRelations(shortId).isEmpty());
         assertTrue(map.getRelations(longId).isEmpty());
+    }
+
+    @Test
+    public void wholeConflictBetweenCompositesIsListedOnce() {
+        Patch incoming = build("K", false, "singleton", true);
+        Patch installed = build("L", true, "singleton", true);
+        ConflictMap map = map(new IPatch[] { incoming }, installed);
+        map.addConflictRelation(incoming, installed, false, list(""), true);
+
+        assertEquals(1, map.getRelations(incoming).getWholeConflicts().size());
+    }
+
+    @Test
+    public void deletingASubCompositeKeepsItsParentsEdges() {
+        Patch psu = build("K", false, "singleton", true);
+        Patch child = new Patch(new OneOffEntry("K1", "K1:1:1", true, "K", "singleton", new Date()), false);
+        psu.addSubPatch(child);
+        Patch higher = patch("X", true, "1");
+        Patch covered = patch("Y", true, "2");
+        ConflictMap map = map(new IPatch[] { psu }, higher, covered);
+        map.addGenericRelation(psu, higher, NPatchRelationDefinition.RelationDefinition.LOWERPSU);
+        conflict(map, child, higher);
+        subset(map, covered, child);
+        // The child's edges now stand in the PSU's record.
+        map.collectRelationsToTopLevelPSU();
+
+        assertTrue(ConflictMapUtil.delete(map, child));
+        NPatchRelations kept = map.getRelations(psu);
+        assertEquals(psu, kept.getLowerPSUs().iterator().next().from());
+        assertTrue(kept.getConflicts().isEmpty());
+        assertTrue(kept.getSupersets().isEmpty());
+        assertTrue(map.getRelations(higher).isEmpty());
+        assertTrue(map.getRelations(covered).isEmpty());
     }
 
     private static List<IPatch> ordered(Collection<IPatch> patches) {

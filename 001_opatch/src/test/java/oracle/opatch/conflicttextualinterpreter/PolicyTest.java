@@ -77,4 +77,21 @@ public class PolicyTest {
         assertEquals(NoNeedListParser.NoNeedReasonCode.SKIP_CONFLICT, reason.getCode());
         assertEquals(installed, reason.getRelations().iterator().next().to());
     }
+
+    @Test
+    public void bothOptionsSkipAPatchInConflictWithAnInstalledComposite() throws Exception {
+        OPatchEnv.setForceConflict(true);
+        OPatchEnv.setIgnoreConflict(true);
+        incoming = patch("C", false, "5");
+        Patch composite = build("K", true, "singleton", true);
+        composite.addSubPatch(patch("K1", true, "7"));
+        ConflictMap map = map(new IPatch[] { incoming }, composite);
+        conflict(map, incoming, composite);
+        INPatchPlan plan = new ConflictResolutionPlanner(map).plan(new NApplyConfiguration());
+
+        // Force leaves the composite in place; ignore still skips the incoming patch.
+        assertTrue(plan.getNotNeededPatches().contains(incoming));
+        assertTrue(plan.getConflictedPatches().isEmpty());
+        assertTrue(plan.getAutoRollbackPatches().isEmpty());
+    }
 }
