@@ -97,13 +97,13 @@ public class ConflictMap implements IConflictMap{
 	this.addConflictRelation(from, to, isBugConflict, conflicts, false);
     }
 
-    public void addConflictRelation(IPatch from, IPatch to, boolean isBugConflict, ArrayList<String> conflicts, boolean iswhole) {
+    public void addConflictRelation(IPatch from, IPatch to, boolean isBugConflict, ArrayList<String> conflicts, boolean isWhole) {
 	// The relation is stored only under "from"; the reverse direction needs its own call.
 	checkAndInitNPatchRelations(from);
 	NPatchRelations relations = relationsMap.get(from);
 	NPatchRelation relation = new NPatchRelation(from, to, 
 		new NPatchRelationDefinition(conflicts, isBugConflict, NPatchRelationDefinition.RelationDefinition.CONFLICT));
-	relation.setWholeRelation(iswhole);
+	relation.setWholeRelation(isWhole);
 	relations.addConflict(relation);
     }
 
@@ -111,13 +111,13 @@ public class ConflictMap implements IConflictMap{
 	this.addSupersetRelation(from, to, conflicts, false);
     }
 
-    public void addSupersetRelation(IPatch from, IPatch to, ArrayList<String> conflicts, boolean iswhole) {
+    public void addSupersetRelation(IPatch from, IPatch to, ArrayList<String> conflicts, boolean isWhole) {
 	checkAndInitNPatchRelations(from);
 	NPatchRelations relations = relationsMap.get(from);
 	
 	NPatchRelation relation = new NPatchRelation(from, to, 
 		new NPatchRelationDefinition(conflicts, true, NPatchRelationDefinition.RelationDefinition.SUPERSET));
-	relation.setWholeRelation(iswhole);
+	relation.setWholeRelation(isWhole);
 	relations.addSuperset(relation);
     }
 
@@ -125,13 +125,13 @@ public class ConflictMap implements IConflictMap{
 	this.addSubsetRelation(from, to, conflicts, false);
     }
 
-    public void addSubsetRelation(IPatch from, IPatch to, ArrayList<String> conflicts, boolean iswhole) {
+    public void addSubsetRelation(IPatch from, IPatch to, ArrayList<String> conflicts, boolean isWhole) {
 	checkAndInitNPatchRelations(from);
 	NPatchRelations relations = relationsMap.get(from);
 	
 	NPatchRelation relation = new NPatchRelation(from, to, 
 		new NPatchRelationDefinition(conflicts, true, NPatchRelationDefinition.RelationDefinition.SUBSET));
-	relation.setWholeRelation(iswhole);
+	relation.setWholeRelation(isWhole);
 	relations.addSubset(relation);
     }
 

@@ -33,16 +33,16 @@ public interface IConflictMap
 
     public boolean isPohExist();
 
-    public void addConflictRelation( IPatch from, IPatch to, boolean isBug, ArrayList<String> conflicts, boolean isBi );
+    public void addConflictRelation( IPatch from, IPatch to, boolean isBug, ArrayList<String> conflicts, boolean isWhole );
 
-    public void addSubsetRelation( IPatch from, IPatch to, ArrayList<String> reasons, boolean isBug );
+    public void addSubsetRelation( IPatch from, IPatch to, ArrayList<String> reasons, boolean isWhole );
 
     /**
      * @param from
      * @param to
      * @param reasons
-     * @param isBug
+     * @param isWhole
      */
-    public void addSupersetRelation( IPatch from, IPatch to, ArrayList<String> reasons, boolean isBug );
+    public void addSupersetRelation( IPatch from, IPatch to, ArrayList<String> reasons, boolean isWhole );
 
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public interface IConflictResolutionPlanner
 {
-    public INPatchPlan plan( IConfiguration s  ) throws OPatchValidationException;
+    public INPatchPlan plan( IConfiguration cfg ) throws OPatchValidationException;
 
     public IConflictMap getFinalConflictMap();
 
