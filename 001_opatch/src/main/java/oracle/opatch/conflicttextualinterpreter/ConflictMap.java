@@ -179,7 +179,6 @@ public class ConflictMap implements IConflictMap{
      * shared empty object.
      */
     protected void collectRelationsToTopLevelPSU() {
-	IPatch topLevelPSU = null;
 	//find topLevelPSU
 	for (IPatch patch : pis) {
 	    if (patch.isTopLevelPSU()){
@@ -226,7 +225,6 @@ public class ConflictMap implements IConflictMap{
 		    //save memeory
 		    relationsMap.remove(subPatch);
 		}
-		topLevelPSU = patch;
 	    }
 	}
     }

@@ -66,16 +66,14 @@ public class RelationAdjustment implements IStep {
     // return true if both of them are snowball patches, or the incoming one is singleton
     // and the inside one is snowball.
     private boolean shouldIgnoreConflict(OneOffEntry incomingPatch, OneOffEntry insidePatch) {
-        boolean ignoreConflict = false;
         String incomingPatchType = incomingPatch.getPatchType();
         String insidePatchType = insidePatch.getPatchType();
         // && binds tighter than ||, so this reads (snowball and snowball) or (singleton and
         // snowball). The inside patch must always be snowball. Both patch types must be non-null.
-        ignoreConflict = (incomingPatchType.equals("snowball") &&
+        return (incomingPatchType.equals("snowball") &&
                 insidePatchType.equals("snowball") ||
                 incomingPatchType.equals("singleton") &&
                         insidePatchType.equals("snowball"));
-        return ignoreConflict;
     }
 
     /**

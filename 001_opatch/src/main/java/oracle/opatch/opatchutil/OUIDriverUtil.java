@@ -44,14 +44,12 @@ public class OUIDriverUtil {
      * method that checks it repeats the class lookup.
      */
     private static boolean isOUINGUsed() {
-        final boolean isOUINGUsed;
-        boolean flag = true;
+        boolean isOUINGUsed = true;
         try {
             Class.forName("com.oracle.cie.gdr.external.OracleHomeInventory");
         } catch (ClassNotFoundException e) {
-            flag = false;
+            isOUINGUsed = false;
         }
-        isOUINGUsed = flag;
         return isOUINGUsed;
     }
 
@@ -566,8 +564,7 @@ public class OUIDriverUtil {
                 testHome = aHome;
             System.out.println("Home Type: " + aHome.getType() + ": Home desc: " + aHome.getDescription()
                     + ": Home platform: " + aHome.getPlatform());
-            List<model.common.Distribution> distributions = null;
-            distributions = aHome.getDistributions();
+            List<model.common.Distribution> distributions = aHome.getDistributions();
             for (model.common.Distribution dist : distributions) {
                 System.out.println("Distribution name: " + dist.getName() + ": description: " + dist.getDescription()
                         + ": version: " + dist.getVersion());
